@@ -16,6 +16,7 @@ import java.util.function.BooleanSupplier;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Table;
 
 /** Helpers for the tests, which run on the workbench's UI thread. */
@@ -81,6 +82,11 @@ public class TestSupport {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** The text of the window's title row. */
+	public static String title(NotificationWindow window) {
+		return ((Label) ((Composite) window.getShell().getChildren()[0]).getChildren()[1]).getText();
 	}
 
 	/** The SWT table in the window's shell. */
