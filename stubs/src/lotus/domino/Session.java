@@ -16,11 +16,10 @@ public class Session {
 	}
 
 	public Database getDatabase(String server, String file) throws NotesException {
-		File folder = new File(dataFolder, file == null ? "" : file);
-		if (file == null || file.isEmpty() || !folder.isDirectory()) {
+		if (file == null || file.isEmpty() || !new File(dataFolder, file).isDirectory()) {
 			throw new NotesException("Database " + file + " not found");
 		}
-		return new Database(server, folder);
+		return new Database(server, new File(dataFolder, file));
 	}
 
 	public void recycle() throws NotesException {

@@ -9,6 +9,7 @@ import com.ibm.rcp.swt.events.ICellListener;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyListener;
 import org.eclipse.swt.events.MouseListener;
 import org.eclipse.swt.events.TraverseListener;
@@ -27,7 +28,7 @@ public class STable extends Composite {
 	public STable(Composite parent, int style) {
 		super(parent, 0);
 		setLayout(new FillLayout());
-		body = new Table(this, style | org.eclipse.swt.SWT.FULL_SELECTION);
+		body = new Table(this, style | SWT.FULL_SELECTION);
 	}
 
 	public Table getBody() {
