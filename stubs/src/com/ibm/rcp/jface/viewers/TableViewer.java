@@ -3,6 +3,7 @@
  * gives. */
 package com.ibm.rcp.jface.viewers;
 
+import com.ibm.rcp.swt.swidgets.table.IPaintModifier;
 import com.ibm.rcp.swt.swidgets.table.STable;
 import com.ibm.rcp.swt.swidgets.table.STableItem;
 
@@ -61,8 +62,8 @@ public class TableViewer extends AsyncStructuredViewer {
 			String text = labels.getColumnText(element, i);
 			item.setText(i, text == null ? "" : text);
 			item.setImage(i, labels.getColumnImage(element, i));
-			boolean bold = table.getColumn(i).getCellPaintModifier() != null
-					&& (table.getColumn(i).getCellPaintModifier().getStyle(element) & SWT.BOLD) != 0;
+			IPaintModifier modifier = table.getColumn(i).getCellPaintModifier();
+			boolean bold = modifier != null && (modifier.getStyle(element) & SWT.BOLD) != 0;
 			item.setFont(i, bold ? JFaceResources.getFontRegistry().getBold(JFaceResources.DEFAULT_FONT) : null);
 		}
 	}
