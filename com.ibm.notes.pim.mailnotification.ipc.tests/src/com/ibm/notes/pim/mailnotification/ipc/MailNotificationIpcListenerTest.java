@@ -4,6 +4,7 @@ import static com.ibm.notes.pim.mailnotification.TestSupport.addMessage;
 import static com.ibm.notes.pim.mailnotification.TestSupport.pump;
 import static com.ibm.notes.pim.mailnotification.TestSupport.windows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -131,6 +132,12 @@ public class MailNotificationIpcListenerTest {
 		assertTrue(windows().isEmpty());
 		assertTrue(pump(10000, () -> !windows().isEmpty()));
 		assertEquals(Job.NONE, cacheJob.getState());
+
+		// The wait served that event only: a later run of the cache job opens no window.
+		TestSupport.closeAll(MailNotificationIpcListener.windowManager);
+		addMessage(store, "b", "Newer", 1, "0");
+		cacheJob.schedule();
+		assertFalse(pump(3000, () -> !windows().isEmpty()));
 	}
 
 	@Test

@@ -155,6 +155,8 @@ public class MailNotificationIpcListener implements IpcListener {
 					if (MailNotificationLogger.isTracking()) {
 						MailNotificationLogger.debugln("Running runNewMailNotificationJob on IJobChangeListener done event");
 					}
+					// Serves this event only, so later runs of the cache job start no notification.
+					jobEvent.getJob().removeJobChangeListener(this);
 					runNewMailNotificationJob(event, 0); // Run immediately after the cache job
 				}
 
@@ -167,11 +169,13 @@ public class MailNotificationIpcListener implements IpcListener {
 			cacheJob.addJobChangeListener(jobChangeListener);
 
 			// Checked again after adding the listener. If the cache job ended in between, done
-			// will not fire, so the job is started directly with the configured delay.
+			// will not fire, so the listener is removed and the job is started directly with the
+			// configured delay.
 			if (cacheJob.getState() == Job.NONE) {
 				if (MailNotificationLogger.isTracking()) {
 					MailNotificationLogger.debugln("Running runNewMailNotificationJob due to job.getState() == Job.NONE");
 				}
+				cacheJob.removeJobChangeListener(jobChangeListener);
 				runNewMailNotificationJob(event, jobDelay);
 			}
 		} else {
