@@ -1123,8 +1123,9 @@ public class NotificationWindow extends Details {
 					e.printStackTrace();
 				}
 
-				// Each run replaces the timer field. Only the timer stored last can be cancelled
-				// through it.
+				// Each run cancels the timer of an earlier open before replacing the timer field, so
+				// only the timer stored last polls.
+				cancelTimer(timer);
 				timer = new Timer("CloseTaskTimer"); //$NON-NLS-1$
 
 				timer.schedule(new CloseTask(), 0, OPEN_TIMER_TICK);
