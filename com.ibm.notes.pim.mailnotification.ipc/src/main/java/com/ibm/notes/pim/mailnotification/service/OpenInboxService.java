@@ -78,6 +78,11 @@ public class OpenInboxService {
 			// The URL is built here, off the UI thread, because it opens a Notes session; only the
 			// launch runs in the UI job.
 			final String url = getInboxUrl();
+			// Without the database's server and replica ID there is no inbox to launch.
+			if (url == null) {
+				return new Status(Status.ERROR, "com.ibm.notes.pim.mailnotification.ipc", //$NON-NLS-1$
+						0, Messages.str_notificationwindow_openInbox_exception, null);
+			}
 			UIJob uiOpenDocumentJob = new UIJob(
 					Messages.str_notificationwindow_openInboxUijob) {
 				/**
@@ -112,13 +117,13 @@ public class OpenInboxService {
 							+ e.text);
 			}
 
-			String strURL = "Notes://"; //$NON-NLS-1$
-			// Start with the server name and the db replica ID
+			String strURL = null;
+			// Start with the server name and the db replica ID; it stays null if they can't be read
 			if (database != null) {
 				String commonSvrName = null;
 				try {
 					commonSvrName = getServerCommonName(database.getServer());
-					strURL += commonSvrName + "/" + //$NON-NLS-1$
+					strURL = "Notes://" + commonSvrName + "/" + //$NON-NLS-1$
 							database.getReplicaID() + "/"; //$NON-NLS-1$
 
 				} catch (NotesException e) {
@@ -129,7 +134,8 @@ public class OpenInboxService {
 			}
 
 			// Next open the inbox view in the db
-			strURL += "($Inbox)?OpenView"; //$NON-NLS-1$
+			if (strURL != null)
+				strURL += "($Inbox)?OpenView"; //$NON-NLS-1$
 
 			if (session != null) {
 				try {

@@ -55,6 +55,8 @@ public final class Messages extends NLS {
 
 	public static String str_notificationwindow_doubleclick_exception;
 
+	public static String str_notificationwindow_openInbox_exception;
+
 	static {
 		// initialize resource bundle
 		NLS.initializeMessages(BUNDLE_NAME, Messages.class);
