@@ -41,7 +41,7 @@ public class MailNotificationIpcListener implements IpcListener {
 	private static final String OPEN_NOTIFICATIONWINDOW_JOB_NAME = "str.opennotificationwindow.uijob.name";
 	private static final String STR_MAIL_SERVER_IN_NOTEINI = "MailServer";
 	private static final String STR_MAIL_FILE_IN_NOTEINI = "MailFile";
-	private static final String STR_MAIL_TYPE_IN_NOTEIBI = "MailType";
+	private static final String STR_MAIL_TYPE_IN_NOTEINI = "MailType";
 	private static final int NEWMAILNOTIFICATION_JOB_DELAY = 2000;
 	private static final String STR_LOCAL_MAIL = "local";
 	private static final String STR_MAIL_TYPE_LOCAL = "1";
@@ -105,9 +105,8 @@ public class MailNotificationIpcListener implements IpcListener {
 		}
 
 		public IStatus runInUIThread(IProgressMonitor monitor) {
-			IStatus status = Status.OK_STATUS;
 			windowManager.openNotificationWindow(_structure, rowDataList, _mailServer, _mailFile);
-			return status;
+			return Status.OK_STATUS;
 		}
 	}
 
@@ -145,7 +144,6 @@ public class MailNotificationIpcListener implements IpcListener {
 				MailNotificationLogger.debugln("Adding job change listener on paged content job - job name: " + cacheJob.getName());
 			}
 
-			final int jobDelay = newMailDelay;
 			IJobChangeListener jobChangeListener = new IJobChangeListener() {
 				public void aboutToRun(IJobChangeEvent jobEvent) {}
 
@@ -176,7 +174,7 @@ public class MailNotificationIpcListener implements IpcListener {
 					MailNotificationLogger.debugln("Running runNewMailNotificationJob due to job.getState() == Job.NONE");
 				}
 				cacheJob.removeJobChangeListener(jobChangeListener);
-				runNewMailNotificationJob(event, jobDelay);
+				runNewMailNotificationJob(event, newMailDelay);
 			}
 		} else {
 			if (MailNotificationLogger.isTracking()) {
@@ -283,7 +281,7 @@ public class MailNotificationIpcListener implements IpcListener {
 					// mail, which is represented by a null server. A server named "local", in any
 					// case, is treated the same way.
 					if (serverName == null || "".equals(serverName.trim())) {
-						if (STR_MAIL_TYPE_LOCAL.equals(desktopPrefs.get(STR_MAIL_TYPE_IN_NOTEIBI, ""))) {
+						if (STR_MAIL_TYPE_LOCAL.equals(desktopPrefs.get(STR_MAIL_TYPE_IN_NOTEINI, ""))) {
 							serverName = null;
 						} else {
 							serverName = desktopPrefs.get(STR_MAIL_SERVER_IN_NOTEINI, "");
