@@ -53,12 +53,12 @@ public class NotificationViewer extends TableViewer {
 		
 	}
 
-	public void inputChanged(Object oldInput, Object newInput) {
-		if (oldInput instanceof NotificationCollectionModel) {
-			NotificationCollectionModel model = (NotificationCollectionModel) oldInput;
+	public void inputChanged(Object input, Object oldInput) {
+		if (input instanceof NotificationCollectionModel) {
+			NotificationCollectionModel model = (NotificationCollectionModel) input;
 			buildTableColumn(model.getTableStructure());
 		}
-		super.inputChanged(oldInput, newInput);
+		super.inputChanged(input, oldInput);
 	}
 		
 	/**
@@ -89,13 +89,13 @@ public class NotificationViewer extends TableViewer {
 			// Importance, From and Date are added to the vertical layout with 0 and Subject with
 			// 1; From is the align column, and columns past index 3 are created but never added to
 			// the layout.
-			if (index == 0) {
+			if (index == IMPORTANCE_COLUMN_INDEX) {
 				col.setTableCellPaddingTop(5);
 				vertical_layout_data.add(col, 0);
-			} else if (index == 1) {
+			} else if (index == WHO_COLUMN_INDEX) {
 				vertical_layout_data.add(col, 0);
 				vertical_layout_data.setAlignColumn(col);
-			} else if (index == 2) {
+			} else if (index == SUBJECT_COLUMN_INDEX) {
 				vertical_layout_data.add(col, 1);
 				// Only the subject column gets the paint modifier, so only its text turns bold for
 				// unread rows.
@@ -105,7 +105,7 @@ public class NotificationViewer extends TableViewer {
 					col.setTableCellPaddingBottom(
 							SUBJECT_COLUMN_PADDING_BOTTOM);
 				}
-			} else if (index == 3) {
+			} else if (index == DATE_COLUMN_INDEX) {
 				vertical_layout_data.add(col, 0);
 				col.setAlignment(SWT.RIGHT);
 			}
