@@ -9,7 +9,7 @@ import org.junit.Test;
 public class OpenInboxServiceTest {
 
 	private static String inboxUrl(String server, String file) {
-		return new OpenInboxService(server, file).new OpenNotesDocumentJob("test").getInboxUrl();
+		return new OpenInboxService(server, file).new OpenInboxJob("test").getInboxUrl();
 	}
 
 	@Test

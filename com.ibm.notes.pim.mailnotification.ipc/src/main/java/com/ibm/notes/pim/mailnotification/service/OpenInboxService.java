@@ -29,7 +29,7 @@ public class OpenInboxService {
 	 * Job to open the mail inbox
 	 * 
 	 */
-	private OpenNotesDocumentJob _openInboxJob;
+	private OpenInboxJob _openInboxJob;
 	private String _mailServer;
 	private String _mailFile;
 
@@ -44,7 +44,7 @@ public class OpenInboxService {
 	public OpenInboxService(String mailServer, String mailFile) {
 		_mailServer = mailServer;
 		_mailFile = mailFile;
-		_openInboxJob = new OpenNotesDocumentJob(
+		_openInboxJob = new OpenInboxJob(
 				Messages.str_notificationwindow_openInboxjob);
 	}
 
@@ -59,14 +59,14 @@ public class OpenInboxService {
 	 * Job to open the mail inbox
 	 * 
 	 */
-	class OpenNotesDocumentJob extends Job {
+	class OpenInboxJob extends Job {
 
 		/**
 		 * 
 		 * @param jobName
 		 *            Job name
 		 */
-		public OpenNotesDocumentJob(String jobName) {
+		public OpenInboxJob(String jobName) {
 			super(jobName);
 		}
 
@@ -83,7 +83,7 @@ public class OpenInboxService {
 				return new Status(Status.ERROR, "com.ibm.notes.pim.mailnotification.ipc", //$NON-NLS-1$
 						0, Messages.str_notificationwindow_openInbox_exception, null);
 			}
-			UIJob uiOpenDocumentJob = new UIJob(
+			UIJob uiOpenInboxJob = new UIJob(
 					Messages.str_notificationwindow_openInboxUijob) {
 				/**
 				 * {@inheritDoc }.
@@ -94,8 +94,8 @@ public class OpenInboxService {
 					return status;
 				}
 			};
-			uiOpenDocumentJob.setPriority(Job.INTERACTIVE);
-			uiOpenDocumentJob.schedule();
+			uiOpenInboxJob.setPriority(Job.INTERACTIVE);
+			uiOpenInboxJob.schedule();
 			return result;
 		}
 
