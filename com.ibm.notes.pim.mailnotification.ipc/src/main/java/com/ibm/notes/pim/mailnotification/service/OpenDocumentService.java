@@ -3,6 +3,7 @@ package com.ibm.notes.pim.mailnotification.service;
 import com.ibm.content.operations.eclipse.api.OpenAction;
 import com.ibm.content.operations.registry.api.ActionHandler;
 import com.ibm.content.operations.registry.api.COR;
+import com.ibm.notes.pim.mailnotification.ipc.Activator;
 import com.ibm.notes.pim.mailnotification.strings.Messages;
 
 import java.net.URI;
@@ -94,9 +95,8 @@ public class OpenDocumentService {
 							 * {@inheritDoc }.
 							 */
 							public IStatus runInUIThread(IProgressMonitor uiMonitor) {
-								IStatus status = Status.OK_STATUS;
 								fAction.open(documentSummaryURI);
-								return status;
+								return Status.OK_STATUS;
 							}
 						};
 						// Interactive priority so the open is scheduled ahead of longer-running
@@ -106,10 +106,10 @@ public class OpenDocumentService {
 					}
 				} 
 			} catch (URISyntaxException e) {
-				result = new Status(Status.ERROR, "com.ibm.notes.pim.mailnotification.ipc", //$NON-NLS-1$
+				result = new Status(Status.ERROR, Activator.PLUGIN_ID,
 						0, Messages.str_notificationwindow_doubleclick_exception,e);
 			} catch (CoreException e) {
-				result = new Status(Status.ERROR, "com.ibm.notes.pim.mailnotification.ipc", //$NON-NLS-1$
+				result = new Status(Status.ERROR, Activator.PLUGIN_ID,
 						0, Messages.str_notificationwindow_doubleclick_exception,e);
 			}
 

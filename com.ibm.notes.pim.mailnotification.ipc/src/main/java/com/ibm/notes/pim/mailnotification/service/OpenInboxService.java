@@ -1,5 +1,6 @@
 package com.ibm.notes.pim.mailnotification.service;
 
+import com.ibm.notes.pim.mailnotification.ipc.Activator;
 import com.ibm.notes.pim.mailnotification.ipc.MailNotificationLogger;
 import com.ibm.notes.pim.mailnotification.strings.Messages;
 
@@ -74,13 +75,12 @@ public class OpenInboxService {
 		 * {@inheritDoc }
 		 */
 		protected IStatus run(IProgressMonitor monitor) {
-			IStatus result = Status.OK_STATUS;
 			// The URL is built here, off the UI thread, because it opens a Notes session; only the
 			// launch runs in the UI job.
 			final String url = getInboxUrl();
 			// Without the database's server and replica ID there is no inbox to launch.
 			if (url == null) {
-				return new Status(Status.ERROR, "com.ibm.notes.pim.mailnotification.ipc", //$NON-NLS-1$
+				return new Status(Status.ERROR, Activator.PLUGIN_ID,
 						0, Messages.str_notificationwindow_openInbox_exception, null);
 			}
 			UIJob uiOpenInboxJob = new UIJob(
@@ -89,14 +89,13 @@ public class OpenInboxService {
 				 * {@inheritDoc }.
 				 */
 				public IStatus runInUIThread(IProgressMonitor uiMonitor) {
-					IStatus status = Status.OK_STATUS;
 					Program.launch(url);
-					return status;
+					return Status.OK_STATUS;
 				}
 			};
 			uiOpenInboxJob.setPriority(Job.INTERACTIVE);
 			uiOpenInboxJob.schedule();
-			return result;
+			return Status.OK_STATUS;
 		}
 
 		public String getInboxUrl() {
