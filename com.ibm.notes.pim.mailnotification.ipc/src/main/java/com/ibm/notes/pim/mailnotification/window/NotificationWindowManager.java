@@ -293,31 +293,31 @@ public class NotificationWindowManager {
 	 *            the column of the inbox table
 	 * @param mails
 	 *            the detail email object that shown in the notification window
-	 * @param noting_title
-	 *            the notification window title
-	 * @param noting_subtitle
-	 *            the notification window sub title
+	 * @param mailServer
+	 *            the mail server name, for opening the inbox
+	 * @param mailFile
+	 *            the mail file path, for opening the inbox
 	 * 
 	 * @see TableColumn
 	 * @see NotificationWindow
 	 * @see TableRowData
 	 */
 	public void openNotificationWindow(TableColumn table_structure,
-			List<TableRowData> mails, String noting_title,
-			String noting_subtitle) {
+			List<TableRowData> mails, String mailServer,
+			String mailFile) {
 		
 		//pass the last minimized state on to the manager
 		openNotificationWindow(table_structure,
-				mails, noting_title,
-				noting_subtitle,
+				mails, mailServer,
+				mailFile,
 				_isMinimized,
 				null   //don't care about last opened window
 		);
 	}
 
 	public void openNotificationWindow(TableColumn table_structure,
-			List<TableRowData> mails, String noting_title,
-			String noting_subtitle,
+			List<TableRowData> mails, String mailServer,
+			String mailFile,
 			boolean _isMinimized,
 			NotificationWindow last_opened_window
 			
@@ -329,7 +329,7 @@ public class NotificationWindowManager {
 		// mails must not be null. More than one mail takes the plural title, and zero or one takes
 		// the singular title.
 		NotificationWindow window = new NotificationWindow(table_structure,
-				mails, noting_title, noting_subtitle, _isMinimized);
+				mails, mailServer, mailFile, _isMinimized);
 		//choose the title string based on the number of mail messages
 		if (mails.size() > 1) {
 			window.setTitle(Messages.bind(
