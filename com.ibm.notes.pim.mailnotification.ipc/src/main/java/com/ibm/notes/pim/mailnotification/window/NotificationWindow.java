@@ -587,16 +587,16 @@ public class NotificationWindow extends Details {
 							 // composite width and the last column's width. For example, a width
 							 // of 320 with a last column of 250 gives left = 70, so the first
 							 // column grows by 70 and the last becomes 320.
-							 STableColumn fistColumn = stable.getColumn(1);
+							 STableColumn firstColumn = stable.getColumn(1);
 							 STableColumn lastColumn = stable.getColumn(2);
 							 int left = 0;
 							 if(lastColumn.getWidth() < width ){
 								 left = width -lastColumn.getWidth();
-								 fistColumn.setWidth(fistColumn.getWidth()+left);
+								 firstColumn.setWidth(firstColumn.getWidth()+left);
 								 lastColumn.setWidth(lastColumn.getWidth()+left);
 							 }else if(lastColumn.getWidth() > width ){
 								 left = lastColumn.getWidth() -width;
-								 fistColumn.setWidth(fistColumn.getWidth()-left);
+								 firstColumn.setWidth(firstColumn.getWidth()-left);
 								 lastColumn.setWidth(lastColumn.getWidth()-left);
 							 }
 							 stable.redraw();
@@ -748,7 +748,7 @@ public class NotificationWindow extends Details {
 		}
 		// The auto-close delay is read here at open time, so setCloseAutoTime must be called
 		// before open to take effect.
-		closeWindowAutomatical();
+		closeWindowAutomatically();
 	}
 
 	/**
@@ -1105,7 +1105,7 @@ public class NotificationWindow extends Details {
 	// A value of zero or below disables the automatic close. Otherwise a background job waits
 	// autoCloseTime (8000 ms by default) and then polls every OPEN_TIMER_TICK (100 ms) until the
 	// window can close.
-	private void closeWindowAutomatical() {
+	private void closeWindowAutomatically() {
 		// Start polling for the automatic close after the configured delay
 		
 		if(autoCloseTime <= 0) 
