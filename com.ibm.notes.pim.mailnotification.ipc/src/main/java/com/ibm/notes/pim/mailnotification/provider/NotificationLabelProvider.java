@@ -35,7 +35,7 @@ public class NotificationLabelProvider extends LabelProvider implements
 				String object = (String) values.get(columnIndex);
 
 				if (null != object && !("0".equals(object.trim()))) { //$NON-NLS-1$
-					img = Activator.getImage("icons/importance.png"); //$NON-NLS-1$
+					img = Activator.getImage(Activator.IMAGE_IMPORTANCE_PATH);
 				}
 			}
 		}

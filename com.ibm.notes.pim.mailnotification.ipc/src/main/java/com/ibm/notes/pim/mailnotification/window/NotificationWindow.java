@@ -272,22 +272,22 @@ public class NotificationWindow extends Details {
 		
 		if(!withoutIcon) {
 		if(imageDescriptor == null || imageDescriptor.isDisposed()) {
-			imageDescriptor = Activator.getImage("icons/default.gif");
+			imageDescriptor = Activator.getImage(Activator.IMAGE_DEFAULT_PATH);
 		}
 		
 		this.titleIcon = imageDescriptor;
 		}
 		
 		if(closeDescriptor == null || closeDescriptor.isDisposed()) {
-			closeDescriptor = Activator.getImage("icons/dialog_close.png");
+			closeDescriptor = Activator.getImage(Activator.IMAGE_DIALOG_CLOSE_PATH);
 		}
 		
 		if(minimizeIcon == null || minimizeIcon.isDisposed()) {
-			minimizeIcon = Activator.getImage("icons/dialog_minimize.png");
+			minimizeIcon = Activator.getImage(Activator.IMAGE_DIALOG_MINIMIZE_PATH);
 		}
 		
 		if(restoreIcon == null || restoreIcon.isDisposed()) {
-			restoreIcon= Activator.getImage("icons/dialog_maximize.png");
+			restoreIcon= Activator.getImage(Activator.IMAGE_DIALOG_MAXIMIZE_PATH);
 		}
 
 		setPreferredSize(default_width, default_height);
@@ -709,7 +709,7 @@ public class NotificationWindow extends Details {
 		list.setText(Messages.str_notificationwindow_open);
 		
 		if(!withoutIcon) {
-			list.setImage(Activator.getImage("icons/default.gif"));
+			list.setImage(Activator.getImage(Activator.IMAGE_DEFAULT_PATH));
 		}
 		list.addSelectionListener(new SelectionListener() {
 			public void widgetSelected(SelectionEvent e) {
@@ -1148,7 +1148,7 @@ public class NotificationWindow extends Details {
 		// only after that is this window flipped and closed.
 		MailNotificationIpcListener.windowManager.openNotificationWindow(this.tableStructure,
 				this._rowDataList, this._mailServer, this._mailFile, !this.isMinimized(), this); 		
-		Activator.getDefault().getPreferenceStore().setValue("com.ibm.notes.pim.mailnotification.minimize.newmail.popup", !this.isMinimized());
+		Activator.getDefault().getPreferenceStore().setValue(NotificationWindowManager.MINIMIZE_NEWMAIL_POPUP_PREFERENCE_KEY, !this.isMinimized());
 		this.setIsMinimized(!this._isMinimized);
 		this.close();
 	}
