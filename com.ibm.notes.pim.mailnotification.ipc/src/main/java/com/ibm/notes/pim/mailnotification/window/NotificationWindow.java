@@ -339,10 +339,6 @@ public class NotificationWindow extends Details {
 			}
 		}
 
-		Composite composite = parent;
-
-		Composite mainComposite = null;
-
 		try {
 			// The same zero-spacing layout object is set on both the parent and _controlComposite.
 			GridLayout mainlayout = new GridLayout(1, true);
@@ -351,9 +347,9 @@ public class NotificationWindow extends Details {
 			mainlayout.marginWidth = 0;
 			mainlayout.marginHeight = 0;
 			
-			composite.setLayout(mainlayout);
+			parent.setLayout(mainlayout);
 
-			_controlComposite = new Composite(composite, SWT.NONE);
+			_controlComposite = new Composite(parent, SWT.NONE);
 			_controlComposite.setLayoutData(new GridData(GridData.FILL_BOTH | GridData.GRAB_HORIZONTAL 
 					| GridData.GRAB_VERTICAL));
 			_controlComposite.setLayout(mainlayout);
@@ -446,7 +442,7 @@ public class NotificationWindow extends Details {
 						return;
 					}
 					ColumnChangeObj columnGUI = (ColumnChangeObj)changeUI;
-					((TableColumnAttri)tableStructure.getTableColumns().get(columnGUI.getFrom())).setWidth(columnGUI.getWidth());
+					tableStructure.getTableColumns().get(columnGUI.getFrom()).setWidth(columnGUI.getWidth());
 				}
             });
 
@@ -482,7 +478,7 @@ public class NotificationWindow extends Details {
 				                    	STableItem item = ((NotificationViewer)activeViewer).getTable().getFocusItem();
 				                    	if(item != null && item instanceof STableItem) {
 				                    		list = new ArrayList();
-				                    		TableRowData myRow = ((TableRowData)((STableItem)item).getData());
+				                    		TableRowData myRow = (TableRowData) item.getData();
 				                    		list.add(myRow);
 				                    	}
 				                    }
@@ -803,12 +799,10 @@ public class NotificationWindow extends Details {
 		// "a\r\nb\r\nc\r\nd.........". A lone "\n" does not start a new line.
 		String result = new String();
 
-		int length = MAX_STRING;
 		if (bodyText == null || bodyText.equals(""))
 			return result;
 
-		String charRet = ""; //$NON-NLS-1$
-		bodyText = bodyText.substring(0, bodyText.length() > length ? length : bodyText.length());
+		bodyText = bodyText.substring(0, bodyText.length() > MAX_STRING ? MAX_STRING : bodyText.length());
 		String[] bodyLines = bodyText.split("\r\n");
 		if (bodyLines != null) {
 			int lineSize = bodyLines.length;
@@ -827,7 +821,7 @@ public class NotificationWindow extends Details {
 			// The dots are appended only when the cut text has more than four lines. Text removed
 			// by the 120-character cut alone adds no marker.
 			if (lineSize > 4) {
-				result += charRet + ".........";
+				result += ".........";
 			}
 		}
 
