@@ -14,7 +14,7 @@ public class TableColumn {
 	/**
 	 * The default width of importance column
 	 */
-	public static final int SIZE_COLUMN_IMPORTANCE_DEFAULT = 10;;
+	public static final int SIZE_COLUMN_IMPORTANCE_DEFAULT = 10;
 	
 	/**
 	 * The default width of from column
